@@ -8,6 +8,7 @@ import com.apple.cocoa.foundation.NSSelector;
 import com.apple.eawt.ApplicationAdapter;
 
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 
@@ -198,6 +199,7 @@ public class DockMenuDelegate extends ApplicationAdapter {
 
                 if(mDockApplicationMemoryObject.isSignedIn()) 
                 {
+                        putStatusTitles(strItemTitle);
                         JMenuItem statusOnline = new JMenuItem(strItemTitle[0]);
                         statusOnline.setSelected((mDockApplicationMemoryObject.getStatus()==US_ONLINE)?true:false);
                     
@@ -263,6 +265,7 @@ public class DockMenuDelegate extends ApplicationAdapter {
                 
                 if(mDockApplicationMemoryObject.isSignedIn()) 
                 {
+                        putStatusTitles(new String[] {"Online", "Busy", "Away", "Invisible"});
                         JMenuItem statusOnline = new JMenuItem("Online");
                         statusOnline.setSelected((mDockApplicationMemoryObject.getStatus()==US_ONLINE)?true:false);
                     
@@ -303,6 +306,18 @@ public class DockMenuDelegate extends ApplicationAdapter {
         	}
             return buildMenu( _list, null );
         }
+    }
+
+    /**
+     * Maps the titles of the status items (Online, Busy, Away, Invisible) to their flags.
+     */
+    private static void putStatusTitles(String strItemTitle[]) {
+        if(IPlatformManager.mStatusTable == null)
+            IPlatformManager.mStatusTable = new Hashtable();
+        IPlatformManager.mStatusTable.put(strItemTitle[0], new Integer(IPlatformManager.DM_ONLINE));
+        IPlatformManager.mStatusTable.put(strItemTitle[1], new Integer(IPlatformManager.DM_BUSY));
+        IPlatformManager.mStatusTable.put(strItemTitle[2], new Integer(IPlatformManager.DM_AWAY));
+        IPlatformManager.mStatusTable.put(strItemTitle[3], new Integer(IPlatformManager.DM_INVISIBLE));
     }
 
     private NSMenu buildMenu( List list, String title ) {
