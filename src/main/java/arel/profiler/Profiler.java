@@ -954,7 +954,7 @@ public class Profiler implements ProfilerEnum {
 			    	File file = new File(path);
 			    	if( file.isDirectory() )
 			    	    {
-	    			    	Process p = Runtime.getRuntime().exec("df /" + path);
+	    			    	Process p = Runtime.getRuntime().exec("df -k /" + path);
 	    			    	p.waitFor();
 			    	        InputStream reader = new BufferedInputStream(p.getInputStream());
 			    	        StringBuffer buffer = new StringBuffer();
@@ -978,7 +978,7 @@ public class Profiler implements ProfilerEnum {
 					    	        tokenizer2.nextToken(); // Device
 					    	        tokenizer2.nextToken(); // total
 					    	        tokenizer2.nextToken(); // used
-					    		    bytesFree = Long.parseLong(tokenizer2.nextToken()); // Free
+					    		    bytesFree = Long.parseLong(tokenizer2.nextToken()) * 1024; // Free
 			    		            }
 								}
 			    	    	}
@@ -1128,7 +1128,7 @@ public class Profiler implements ProfilerEnum {
 				dirpath += "*.*";
 				attrib += (" " + dirpath);
 				Runtime rt=Runtime.getRuntime();
-				Process proc = rt.exec(attrib);
+				Process proc = rt.exec(new String[] {"sh", "-c", attrib});
 				proc.waitFor();
 				int exitcode = proc.exitValue();
 				return (exitcode == 0);
