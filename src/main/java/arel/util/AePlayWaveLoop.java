@@ -22,6 +22,13 @@ public class AePlayWaveLoop extends Thread
 	
 	private RSound mRSound = null;
 	
+	private static final int BUFFER_SIZE = 16384;
+	
+	/**
+	 * The index of the next chunk of dataAudio to play.
+	 */
+	private int mChunkIndex = 0;
+	
 	public AePlayWaveLoop(AudioInputStream audioInputStream, SourceDataLine  auline, AudioFormat format)
 	{ 
 		this.audioInputStream = audioInputStream;
@@ -31,10 +38,62 @@ public class AePlayWaveLoop extends Thread
 		
     public void run()
     {
+    	try
+    	{
+    		isStarted = true;
+    		
+    		isRunning = true;
+    		
+    		dataAudio = new ArrayList();
+    		byte[] data = new byte[BUFFER_SIZE];
+    		int bytesRead = 0;
+    		while ((bytesRead = audioInputStream.read(data, 0, data.length)) != -1)
+    		{
+    			byte[] chunk = new byte[bytesRead];
+    			System.arraycopy(data, 0, chunk, 0, bytesRead);
+    			dataAudio.add(chunk);
+    		}
+    		
+    		if(!auline.isOpen())
+    		{
+    			auline.open(format);
+    		}
+    		auline.start();
+    		
+    		while(isStarted && !dataAudio.isEmpty())
+    		{
+    			if(mChunkIndex >= dataAudio.size())
+    			{
+    				goToBeginning();
+    			}
+    			byte[] chunk = (byte[]) dataAudio.get(mChunkIndex++);
+    			auline.write(chunk, 0, chunk.length);
+    		}
+    	}
+    	catch(Exception ex)
+    	{
+    		ex.printStackTrace();
+    	}
+    	finally
+    	{
+    		closeAULine();
+    		
+    		isRunning = false;
+    	}
     }
 
     private void closeAULine()
     {
+    	try
+    	{
+    		auline.stop();
+    		
+    		auline.close();
+    	}
+    	catch(Exception ex)
+    	{
+    		
+    	}
     }
     
     public void stopLoop()
@@ -63,5 +122,6 @@ public class AePlayWaveLoop extends Thread
     
     public void goToBeginning()
     {
+    	mChunkIndex = 0;
     }
 }
