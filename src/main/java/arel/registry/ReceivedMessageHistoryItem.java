@@ -29,7 +29,7 @@ public class ReceivedMessageHistoryItem implements Serializable
 	{
 		mFromId = fromId;
         mFromName = disName != null ? disName : (fromId != null && fromId.indexOf("@") != -1) ? 
-        		fromId.substring(fromId.indexOf("@")) : fromId;
+        		fromId.substring(0, fromId.indexOf("@")) : fromId;
 		
 		Date date = null; 
 		try

@@ -268,7 +268,7 @@ public class RecordedFileHistoryItem extends HistoryItem implements Serializable
 					if(files[i].isFile())
 					{
 						files[i].delete();
-					}else delete(files[i]);
+					}else { delete(files[i]); files[i].delete(); }
 				}
 			}else file.delete();
 		} catch(Exception ex) {}
