@@ -104,10 +104,12 @@ public class ProfilerTest {
         assertTrue(profiler.setCheckInterval(1000));
         File usb = new File(System.getenv("USB_DEVICES"));
         File camera = new File(usb, "1-1");
-        for (File f : camera.exists() ? camera.listFiles() : new File[0])
-            f.delete();
-        camera.delete();
-        usb.mkdirs();
+        File unplugged = new File(usb, ".1-1"); // the stand-in lists no hidden folder
+        unplugged.mkdirs();
+        String[][] files = {{"product", "Test Camera"}, {"manufacturer", "Acme"}, {"idVendor", "046d"},
+                {"idProduct", "0825"}, {"version", " 2.00"}};
+        for (String[] file : files)
+            write(new File(unplugged, file[0]), file[1] + "\n");
         final LinkedBlockingQueue<String> events = new LinkedBlockingQueue<String>();
         profiler.addProfileListener(new ProfileListener() {
             public void usbDeviceAdded(ProfilerEvent e) { events.add("added " + e.getDevice().getName()); }
@@ -116,18 +118,13 @@ public class ProfilerTest {
         profiler.startMonitor();
         try {
             Thread.sleep(1500);
-            camera.mkdir();
-            String[][] files = {{"product", "Test Camera"}, {"manufacturer", "Acme"}, {"idVendor", "046d"},
-                    {"idProduct", "0825"}, {"version", " 2.00"}};
-            for (String[] file : files)
-                write(new File(camera, file[0]), file[1] + "\n");
+            assertTrue(unplugged.renameTo(camera));
             assertEquals("added Test Camera", events.poll(5, TimeUnit.SECONDS));
-            for (File f : camera.listFiles())
-                f.delete();
-            camera.delete();
+            assertTrue(camera.renameTo(unplugged));
             assertEquals("removed Test Camera", events.poll(5, TimeUnit.SECONDS));
         } finally {
             profiler.stopMonitor();
+            camera.renameTo(unplugged);
         }
     }
 
