@@ -61,6 +61,8 @@ public class QTManager
                 mNotificationSoundQueue.clear();
                 
                 mNotificationSoundQueue.put(new String("close"));
+
+                mNotificationThread = null;
             }
         }
         catch(Exception ex)

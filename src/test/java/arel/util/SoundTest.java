@@ -154,7 +154,7 @@ public class SoundTest {
     }
 
     @Test
-    public void notificationFilePlaysOnItsOwnThreadUntilTheSessionCloses() throws Exception {
+    public void notificationFilePlaysOnItsOwnThreadUntilTheSessionClosesAndAgainAfter() throws Exception {
         byte[] frames = ramp(3000, 9);
         QTManager.playNotificationFile(wave("ding.wav", new AudioFormat(22050, 16, 1, true, true), frames));
         assertTrue(QTSession.isInitialized());
@@ -170,6 +170,13 @@ public class SoundTest {
         assertFalse(QTSession.isInitialized());
         notifier.join(2000);
         assertFalse(notifier.isAlive());
+
+        byte[] second = ramp(2000, 11);
+        QTManager.playNotificationFile(wave("dong.wav", new AudioFormat(22050, 16, 1, true, true), second));
+        waitForPlayed(frames.length + second.length);
+        byte[] played = Files.readAllBytes(mOut.toPath());
+        assertArrayEquals(toLittleEndian(second), Arrays.copyOfRange(played, frames.length, played.length));
+        QTManager.closeSession();
     }
 
     @Test
