@@ -57,7 +57,7 @@ public class Display {
 		}
 	}
 	public String getDisplayType() {
-		String s = NO_DATA;
+		String s = type;
 		if (mDisplaysInfoTable != null && mDisplaysInfoTable.containsKey(DISPLAY_TYPE)) {
 			s = mDisplaysInfoTable.get(DISPLAY_TYPE);
 		}
@@ -70,7 +70,7 @@ public class Display {
 		}
 	}
 	public String getResolution() {
-		String s = NO_DATA;
+		String s = resolution;
 		if (mDisplaysInfoTable != null && mDisplaysInfoTable.containsKey(RESOLUTION)) {
 			s = mDisplaysInfoTable.get(RESOLUTION);
 		}
@@ -84,7 +84,7 @@ public class Display {
 	}
 
 	public String getDepth() {
-		String s = NO_DATA;
+		String s = depth;
 		if (mDisplaysInfoTable != null && mDisplaysInfoTable.containsKey(DEPTH)) {
 			s = mDisplaysInfoTable.get(DEPTH);
 		}
@@ -97,7 +97,7 @@ public class Display {
 		}
 	}
 	public String getCoreImage() {
-		String s = NO_DATA;
+		String s = coreImage;
 		if (mDisplaysInfoTable != null && mDisplaysInfoTable.containsKey(CORE_IMAGE)) {
 			s = mDisplaysInfoTable.get(CORE_IMAGE);
 		}
@@ -110,7 +110,7 @@ public class Display {
 		}
 	}
 	public String getMainDisplay() {
-		String s = NO_DATA;
+		String s = mainDisplay;
 		if (mDisplaysInfoTable != null && mDisplaysInfoTable.containsKey(MAIN_DISPLAY)) {
 			s = mDisplaysInfoTable.get(MAIN_DISPLAY);
 		}
@@ -123,7 +123,7 @@ public class Display {
 		}
 	}
 	public String getMirror() {
-		String s = NO_DATA;
+		String s = mirror;
 		if (mDisplaysInfoTable != null && mDisplaysInfoTable.containsKey(MIRROR)) {
 			s = mDisplaysInfoTable.get(MIRROR);
 		}
@@ -136,7 +136,7 @@ public class Display {
 		}
 	}
 	public String getOnline() {
-		String s = NO_DATA;
+		String s = online;
 		if (mDisplaysInfoTable != null && mDisplaysInfoTable.containsKey(ONLINE)) {
 			s = mDisplaysInfoTable.get(ONLINE);
 		}
@@ -149,7 +149,7 @@ public class Display {
 		}
 	}
 	public String getQuartzExtreme() {
-		String s = NO_DATA;
+		String s = quartzExtreme;
 		if (mDisplaysInfoTable != null && mDisplaysInfoTable.containsKey(QUARTZ_EXTREME)) {
 			s = mDisplaysInfoTable.get(QUARTZ_EXTREME);
 		}
@@ -162,7 +162,7 @@ public class Display {
 		}
 	}
 	public String getStatus() {
-		String s = NO_DATA;
+		String s = status;
 		if (mDisplaysInfoTable != null && mDisplaysInfoTable.containsKey(STATUS)) {
 			s = mDisplaysInfoTable.get(STATUS);
 		}

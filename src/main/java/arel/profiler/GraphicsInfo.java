@@ -65,7 +65,7 @@ public class GraphicsInfo {
 	}
 
 	public String getChipsetModel() {
-		return (mGraphicsInfoTable != null && mGraphicsInfoTable.containsKey(CHIPSET_MODEL))?mGraphicsInfoTable.get(CHIPSET_MODEL):NO_DATA;
+		return (mGraphicsInfoTable != null && mGraphicsInfoTable.containsKey(CHIPSET_MODEL))?mGraphicsInfoTable.get(CHIPSET_MODEL):chipsetModel;
 	}
 
 	public void setVRamTotal(String vRamTotal) {
@@ -75,7 +75,7 @@ public class GraphicsInfo {
 	}
 
 	public String getVRamTotal() {
-		return (mGraphicsInfoTable != null && mGraphicsInfoTable.containsKey(VRAM_TOTAL))?mGraphicsInfoTable.get(VRAM_TOTAL):NO_DATA;
+		return (mGraphicsInfoTable != null && mGraphicsInfoTable.containsKey(VRAM_TOTAL))?mGraphicsInfoTable.get(VRAM_TOTAL):vRamTotal;
 	}
 
 	public void setVendor(String vendor) {
@@ -85,7 +85,7 @@ public class GraphicsInfo {
 	}
 
 	public String getVendor() {
-		return (mGraphicsInfoTable != null && mGraphicsInfoTable.containsKey(VENDOR))?mGraphicsInfoTable.get(VENDOR):NO_DATA;
+		return (mGraphicsInfoTable != null && mGraphicsInfoTable.containsKey(VENDOR))?mGraphicsInfoTable.get(VENDOR):vendor;
 	}
 
 	public void addDisplay(Display display) {
@@ -96,7 +96,7 @@ public class GraphicsInfo {
 
 	public ArrayList getDisplays() {
 		Iterator<String> its = null;
-		ArrayList<Display> list = null;
+		ArrayList<Display> list = displays.isEmpty() ? null : new ArrayList<Display>(displays);
 		
 		try {
 			if (mDisplayInfoTable != null && !mDisplayInfoTable.isEmpty()) {

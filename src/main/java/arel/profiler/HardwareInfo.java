@@ -155,7 +155,7 @@ public class HardwareInfo {
 	public String getModelName() {
 		return (mHardwareInfoTable != null && mHardwareInfoTable
 				.containsKey(MODEL_NAME)) ? mHardwareInfoTable.get(MODEL_NAME)
-				: NO_DATA;
+				: modelName;
 	}
 
 	void setModelIdentifier(String modelIdentifier) {
@@ -172,7 +172,7 @@ public class HardwareInfo {
 				.get(MODEL_IDENTIFIER)
 				: (mHardwareInfoTable != null && mHardwareInfoTable.containsKey(MODEL_IDENTIFIER_G5)) ? mHardwareInfoTable
 						.get(MODEL_IDENTIFIER_G5)
-						: NO_DATA;
+						: modelIdentifier;
 	}
 
 	void setProcessorName(String processorName) {
@@ -189,7 +189,7 @@ public class HardwareInfo {
 				.get(PROCESSOR_NAME)
 				: (mHardwareInfoTable != null && mHardwareInfoTable.containsKey(PROCESSOR_NAME_G5)) ? mHardwareInfoTable
 						.get(PROCESSOR_NAME_G5)
-						: NO_DATA;
+						: processorName;
 	}
 
 	void setProcessorSpeed(String processorSpeed) {
@@ -206,7 +206,7 @@ public class HardwareInfo {
 				.get(PROCESSOR_SPEED)
 				: (mHardwareInfoTable != null && mHardwareInfoTable.containsKey(PROCESSOR_SPEED_G5)) ? mHardwareInfoTable
 						.get(PROCESSOR_SPEED_G5)
-						: NO_DATA;
+						: processorSpeed;
 	}
 
 	void setNumberOfProcessors(String numberOfProcessors) {
@@ -220,7 +220,7 @@ public class HardwareInfo {
 	public String getNumberOfProcessors() {
 		return (mHardwareInfoTable != null && mHardwareInfoTable
 				.containsKey(NUMBER_OF_PROCESSORS)) ? mHardwareInfoTable
-				.get(NUMBER_OF_PROCESSORS) : NO_DATA;
+				.get(NUMBER_OF_PROCESSORS) : numberOfProcessors;
 	}
 
 	void setTotalNumberOfCores(String totalNumberOfCores) {
@@ -234,7 +234,7 @@ public class HardwareInfo {
 	public String getTotalNumberOfCores() {
 		return (mHardwareInfoTable != null && mHardwareInfoTable
 				.containsKey(TOTAL_NUMBER_OF_CORES)) ? mHardwareInfoTable
-				.get(TOTAL_NUMBER_OF_CORES) : NO_DATA;
+				.get(TOTAL_NUMBER_OF_CORES) : totalNumberOfCores;
 	}
 
 	void setL2Cache(String l2Cache) {
@@ -248,7 +248,7 @@ public class HardwareInfo {
 	public String getL2Cache() {
 		return (mHardwareInfoTable != null && mHardwareInfoTable
 				.containsKey(L2_CACHE_PER_PROCESSOR)) ? mHardwareInfoTable
-				.get(L2_CACHE_PER_PROCESSOR) : NO_DATA;
+				.get(L2_CACHE_PER_PROCESSOR) : l2Cache;
 	}
 
 	void setMemory(String memory) {
@@ -263,7 +263,7 @@ public class HardwareInfo {
 	public String getMemory() {
 		return (mHardwareInfoTable != null && mHardwareInfoTable
 				.containsKey(MEMORY)) ? mHardwareInfoTable.get(MEMORY)
-				: NO_DATA;
+				: memory;
 	}
 
 	void setBusSpeed(String busSpeed) {
@@ -277,7 +277,7 @@ public class HardwareInfo {
 	public String getBusSpeed() {
 		return (mHardwareInfoTable != null && mHardwareInfoTable
 				.containsKey(BUS_SPEED)) ? mHardwareInfoTable.get(BUS_SPEED)
-				: NO_DATA;
+				: busSpeed;
 	}
 
 	void setBootROMVersion(String bootROMVersion) {
@@ -291,7 +291,7 @@ public class HardwareInfo {
 	public String getBootROMVersion() {
 		return (mHardwareInfoTable != null && mHardwareInfoTable
 				.containsKey(BOOT_ROM_VERSION)) ? mHardwareInfoTable
-				.get(BOOT_ROM_VERSION) : NO_DATA;
+				.get(BOOT_ROM_VERSION) : bootROMVersion;
 	}
 
 	void setSmcVersion(String smcVersion) {
@@ -305,7 +305,7 @@ public class HardwareInfo {
 	public String getSmcVersion() {
 		return (mHardwareInfoTable != null && mHardwareInfoTable
 				.containsKey(SMC_VERSION)) ? mHardwareInfoTable
-				.get(SMC_VERSION) : NO_DATA;
+				.get(SMC_VERSION) : smcVersion;
 	}
 
 	void setSerialNumber(String serialNumber) {
@@ -319,7 +319,7 @@ public class HardwareInfo {
 	public String getSerialNumber() {
 		return (mHardwareInfoTable != null && mHardwareInfoTable
 				.containsKey(SERIAL_NUMBER)) ? mHardwareInfoTable
-				.get(SERIAL_NUMBER) : NO_DATA;
+				.get(SERIAL_NUMBER) : serialNumber;
 	}
 
 	void setBogomips(String bogomips) {

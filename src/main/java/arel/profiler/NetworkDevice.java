@@ -91,8 +91,8 @@ public class NetworkDevice {
 	public String getIpV4Addresses() {
 			//check data
 		return (mDevicesData != null && mDevicesData.containsKey(IPv4)) ? 
-					(mDevicesData.get(IPv4).containsKey(Addresses)? mDevicesData.get(IPv4).get(Addresses) : NO_DATA) :
-					  NO_DATA;
+					(mDevicesData.get(IPv4).containsKey(Addresses)? mDevicesData.get(IPv4).get(Addresses) : ipV4Addresses) :
+					  ipV4Addresses;
 	}
 	
 	public void setRouter(String routerOrg) {
@@ -103,8 +103,8 @@ public class NetworkDevice {
 	
 	public String getRouter() {
 		return (mDevicesData != null && mDevicesData.containsKey(IPv4)) ? 
-				(mDevicesData.get(IPv4).containsKey(Router)? mDevicesData.get(IPv4).get(Router) : NO_DATA) :
-				  NO_DATA;
+				(mDevicesData.get(IPv4).containsKey(Router)? mDevicesData.get(IPv4).get(Router) : router) :
+				  router;
 	}
 	
 	public void setSubnetMasks(String subnetMasks) {
@@ -115,8 +115,8 @@ public class NetworkDevice {
 	
 	public String getSubnetMasks() {
 		return mDevicesData != null && mDevicesData.containsKey(IPv4) ? 
-				(mDevicesData.get(IPv4).containsKey(Subnet_Masks)? mDevicesData.get(IPv4).get(Subnet_Masks) : NO_DATA) : 
-				NO_DATA;
+				(mDevicesData.get(IPv4).containsKey(Subnet_Masks)? mDevicesData.get(IPv4).get(Subnet_Masks) : subnetMasks) : 
+				subnetMasks;
 	}
 	
 	public void setIpV6ConfigurationMethod(String ipV6ConfigurationMethod) {
@@ -127,8 +127,8 @@ public class NetworkDevice {
 
 	public String getIpV6ConfigurationMethod() {
 		return mDevicesData != null && mDevicesData.containsKey(IPv6) ? 
-				(mDevicesData.get(IPv6).containsKey(Configuration_Method)? mDevicesData.get(IPv6).get(Configuration_Method) : NO_DATA) :
-				NO_DATA;
+				(mDevicesData.get(IPv6).containsKey(Configuration_Method)? mDevicesData.get(IPv6).get(Configuration_Method) : ipV6ConfigurationMethod) :
+				ipV6ConfigurationMethod;
 	}
 	
 	public void setDnsServerAddresses(String dnsServerAddresses) {
@@ -139,8 +139,8 @@ public class NetworkDevice {
 	
 	public String getDnsServerAddresses() {
 		return mDevicesData != null && mDevicesData.containsKey(DNS) ? 
-				(mDevicesData.get(DNS).containsKey(Server_Addresses)? mDevicesData.get(DNS).get(Server_Addresses) : NO_DATA) :
-				  NO_DATA;
+				(mDevicesData.get(DNS).containsKey(Server_Addresses)? mDevicesData.get(DNS).get(Server_Addresses) : dnsServerAddresses) :
+				  dnsServerAddresses;
 	}
 	
 	public void setFtpProxyEnabled(String ftpProxyEnabled) {
@@ -151,8 +151,8 @@ public class NetworkDevice {
 	
 	public String getFtpProxyEnabled() {
 		return mDevicesData != null && mDevicesData.containsKey(Proxies) ? 
-				(mDevicesData.get(Proxies).containsKey(FTP_Proxy_Enabled)? mDevicesData.get(Proxies).get(FTP_Proxy_Enabled) : NO_DATA) : 
-				  NO_DATA;		
+				(mDevicesData.get(Proxies).containsKey(FTP_Proxy_Enabled)? mDevicesData.get(Proxies).get(FTP_Proxy_Enabled) : ftpProxyEnabled) : 
+				  ftpProxyEnabled;		
 	}
 	
 	public void setFtpPassiveMode(String ftpPassiveMode) {
@@ -163,8 +163,8 @@ public class NetworkDevice {
 	
 	public String getFtpPassiveMode() {
 		return mDevicesData != null && mDevicesData.containsKey(Proxies) ? 
-				(mDevicesData.get(Proxies).containsKey(FTP_Passive_Mode)? mDevicesData.get(Proxies).get(FTP_Passive_Mode) : NO_DATA) : 
-				  NO_DATA;		
+				(mDevicesData.get(Proxies).containsKey(FTP_Passive_Mode)? mDevicesData.get(Proxies).get(FTP_Passive_Mode) : ftpPassiveMode) : 
+				  ftpPassiveMode;		
 	}
 	
 	public void setGopherProxyEnabled(String gopherProxyEnabled) {
@@ -175,8 +175,8 @@ public class NetworkDevice {
 	
 	public String getGopherProxyEnabled() {
 		return mDevicesData != null && mDevicesData.containsKey(Proxies) ? 
-				(mDevicesData.get(Proxies).containsKey(Gopher_Proxy_Enabled)? mDevicesData.get(Proxies).get(Gopher_Proxy_Enabled) : NO_DATA) : 
-				  NO_DATA;			
+				(mDevicesData.get(Proxies).containsKey(Gopher_Proxy_Enabled)? mDevicesData.get(Proxies).get(Gopher_Proxy_Enabled) : gopherProxyEnabled) : 
+				  gopherProxyEnabled;			
 	}
 	
 	public void setHttpProxyEnabled(String httpProxyEnabled) {
@@ -187,8 +187,8 @@ public class NetworkDevice {
 	
 	public String getHttpProxyEnabled() {
 		return mDevicesData != null && mDevicesData.containsKey(Proxies) ? 
-				(mDevicesData.get(Proxies).containsKey(HTTP_Proxy_Enabled)? mDevicesData.get(Proxies).get(HTTP_Proxy_Enabled) : NO_DATA) :
-				  NO_DATA;	
+				(mDevicesData.get(Proxies).containsKey(HTTP_Proxy_Enabled)? mDevicesData.get(Proxies).get(HTTP_Proxy_Enabled) : httpProxyEnabled) :
+				  httpProxyEnabled;	
 	}
 	
 	public void setHttpsProxyEnabled(String httpsProxyEnabled) {
@@ -199,8 +199,8 @@ public class NetworkDevice {
 	
 	public String getHttpsProxyEnabled() {
 		return mDevicesData != null && mDevicesData.containsKey(Proxies) ? 
-				(mDevicesData.get(Proxies).containsKey(HTTPS_Proxy_Enabled)? mDevicesData.get(Proxies).get(HTTPS_Proxy_Enabled) : NO_DATA) :
-				   NO_DATA;			
+				(mDevicesData.get(Proxies).containsKey(HTTPS_Proxy_Enabled)? mDevicesData.get(Proxies).get(HTTPS_Proxy_Enabled) : httpsProxyEnabled) :
+				   httpsProxyEnabled;			
 	}
 	
 	public void setRtspProxyEnabled(String rtspProxyEnabled) {
@@ -211,8 +211,8 @@ public class NetworkDevice {
 	
 	public String getRtspProxyEnabled() {
 		return mDevicesData != null && mDevicesData.containsKey(Proxies) ? 
-				(mDevicesData.get(Proxies).containsKey(RTSP_Proxy_Enabled)? mDevicesData.get(Proxies).get(RTSP_Proxy_Enabled) : NO_DATA) :
-				  NO_DATA;				
+				(mDevicesData.get(Proxies).containsKey(RTSP_Proxy_Enabled)? mDevicesData.get(Proxies).get(RTSP_Proxy_Enabled) : rtspProxyEnabled) :
+				  rtspProxyEnabled;				
 	}
 	
 	public void setSocksProxyEnabled(String socksProxyEnabled) {
@@ -223,8 +223,8 @@ public class NetworkDevice {
 	
 	public String getSocksProxyEnabled() {
 		return mDevicesData != null && mDevicesData.containsKey(Proxies) ? 
-				(mDevicesData.get(Proxies).containsKey(SOCKS_Proxy_Enabled)? mDevicesData.get(Proxies).get(SOCKS_Proxy_Enabled) : NO_DATA) :
-				  NO_DATA;				
+				(mDevicesData.get(Proxies).containsKey(SOCKS_Proxy_Enabled)? mDevicesData.get(Proxies).get(SOCKS_Proxy_Enabled) : socksProxyEnabled) :
+				  socksProxyEnabled;				
 	}
 	
 	//===================== Ethernet =======================
@@ -236,8 +236,8 @@ public class NetworkDevice {
 	
 	public String getEthernetMACAddress() {
 		return mDevicesData != null && mDevicesData.containsKey(Ethernet) ? 
-				(mDevicesData.get(Ethernet).containsKey(MAC_Address)? mDevicesData.get(Ethernet).get(MAC_Address) : NO_DATA) :
-				   NO_DATA;
+				(mDevicesData.get(Ethernet).containsKey(MAC_Address)? mDevicesData.get(Ethernet).get(MAC_Address) : ethernetMACAddress) :
+				   ethernetMACAddress;
 	}
 	
 	public void setEthernetMediaOptions(String ethernetMediaOptions) {
@@ -248,8 +248,8 @@ public class NetworkDevice {
 	
 	public String getEthernetMediaOptions() {
 		return mDevicesData != null && mDevicesData.containsKey(Ethernet) ? 
-				(mDevicesData.get(Ethernet).containsKey(Media_Options)? mDevicesData.get(Ethernet).get(Media_Options) : NO_DATA) :
-				   NO_DATA;
+				(mDevicesData.get(Ethernet).containsKey(Media_Options)? mDevicesData.get(Ethernet).get(Media_Options) : ethernetMediaOptions) :
+				   ethernetMediaOptions;
 	}
 	
 	public void setEthernetMediaSubtype(String ethernetMediaSubtype) {
@@ -260,8 +260,8 @@ public class NetworkDevice {
 	
 	public String getEthernetMediaSubtype() {
 		return mDevicesData != null && mDevicesData.containsKey(Ethernet) ? 
-				(mDevicesData.get(Ethernet).containsKey(Media_Subtype)? mDevicesData.get(Ethernet).get(Media_Subtype) : NO_DATA) :
-				   NO_DATA;
+				(mDevicesData.get(Ethernet).containsKey(Media_Subtype)? mDevicesData.get(Ethernet).get(Media_Subtype) : ethernetMediaSubtype) :
+				   ethernetMediaSubtype;
 	}
 	//======================================================
 	public void setName(String name) {
@@ -289,8 +289,8 @@ public class NetworkDevice {
 	
 	public String getProxyConfigurationMethod() {
 		String confMethod =  mDevicesData != null && mDevicesData.containsKey(Proxies) ? 
-				(mDevicesData.get(Proxies).containsKey(Proxy_Configuration_Method) ? mDevicesData.get(Proxies).get(Proxy_Configuration_Method) : NO_DATA) : 
-				  NO_DATA;
+				(mDevicesData.get(Proxies).containsKey(Proxy_Configuration_Method) ? mDevicesData.get(Proxies).get(Proxy_Configuration_Method) : proxyConfigurationMethod) : 
+				  proxyConfigurationMethod;
 		return confMethod;
 	}
 
@@ -302,8 +302,8 @@ public class NetworkDevice {
 	
 	public String getProxyPackFile() {
 		return mDevicesData != null && mDevicesData.containsKey(Proxies) ? 
-				(mDevicesData.get(Proxies).containsKey(Auto_Configure_URL)? mDevicesData.get(Proxies).get(Auto_Configure_URL) : NO_DATA) :
-				   NO_DATA;				
+				(mDevicesData.get(Proxies).containsKey(Auto_Configure_URL)? mDevicesData.get(Proxies).get(Auto_Configure_URL) : proxyPackFile) :
+				   proxyPackFile;				
 	}
 	
 	@Override

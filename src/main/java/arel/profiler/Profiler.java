@@ -34,7 +34,7 @@ public class Profiler implements ProfilerEnum {
 	/**
 	 * HashSet with the previous device list
 	 */
-	private HashSet oldDevices = new HashSet();
+	private HashSet oldDevices = null;
 	/**
 	 * Vector with all the new added devices
 	 */
@@ -47,7 +47,8 @@ public class Profiler implements ProfilerEnum {
 	 * Lines of output returned by the last system command.
 	 */
 	private ArrayList strings = new ArrayList();
-	private boolean monitoringStarted = false;
+	private volatile boolean monitoringStarted = false;
+	private volatile Thread monitorThread = null;
 	private int checkInterval = 30000;
 	private HardwareInfo hardwareInfo = null;
 	private ArrayList<NetworkDevice> activeNetworkDevices = null;
@@ -244,12 +245,13 @@ public class Profiler implements ProfilerEnum {
 			String deviceProductId = null;
 			String txtLine;
 			int i = 0;
+			devices.clear();
 			strings.clear();
 			strings = this.fillArrayListWithData("cat",
 					CT_PROC_BUS_USB_DEVICES, strings);
 			while (i < strings.size()) {
 				txtLine = (String) strings.get(i++);
-				if (txtLine.startsWith("Version:")) {
+				if (txtLine.startsWith("D:")) {
 					deviceVersion = txtLine.substring(
 							txtLine.indexOf('=') + 1,
 							txtLine.indexOf('=') + 6).trim();// e.g. 2.00
@@ -390,6 +392,7 @@ public class Profiler implements ProfilerEnum {
 			if (!monitoringStarted) {
 				Thread monitor = new Thread(new Monitor());
 				monitoringStarted = true;
+				monitorThread = monitor;
 				monitor.start();
 			}
 		} catch (Exception ex) {
@@ -496,6 +499,8 @@ public class Profiler implements ProfilerEnum {
 				}
 				txtLine = inputStream.readLine();
 			}
+			inputStream.close();
+			systemProfiler.destroy();
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
@@ -954,7 +959,7 @@ public class Profiler implements ProfilerEnum {
 			    	File file = new File(path);
 			    	if( file.isDirectory() )
 			    	    {
-	    			    	Process p = Runtime.getRuntime().exec("df -k /" + path);
+	    			    	Process p = Runtime.getRuntime().exec(new String[] {"df", "-k", file.getAbsolutePath()});
 	    			    	p.waitFor();
 			    	        InputStream reader = new BufferedInputStream(p.getInputStream());
 			    	        StringBuffer buffer = new StringBuffer();
@@ -1015,7 +1020,7 @@ public class Profiler implements ProfilerEnum {
 		    	    {
 		    	    if( currentPath != null )
 				    	    {
-						String absCurrentPath = currentPath.getPath();
+						String absCurrentPath = currentPath.getAbsolutePath();
 						String tmpName = absCurrentPath.substring( absCurrentPath.lastIndexOf("/") );
 		    	    	newFile = new File( System.getProperty("java.io.tmpdir") + tmpName);
 				    	    }
@@ -1075,7 +1080,7 @@ public class Profiler implements ProfilerEnum {
 			if ((f == null) || (!f.exists())) {
 				return false;
 			}
-			String attrib = "chmod ";
+			String attrib = "";
 			if (mode) {
 				attrib += "400";
 			} else {
@@ -1083,9 +1088,8 @@ public class Profiler implements ProfilerEnum {
 			}
 			try {
 				String dirpath = f.getCanonicalPath();
-				attrib += (" " + dirpath);
 				Runtime rt=Runtime.getRuntime();
-				Process proc = rt.exec(attrib);
+				Process proc = rt.exec(new String[] {"chmod", attrib, dirpath});
 				proc.waitFor();
 				int exitcode = proc.exitValue();
 				return (exitcode == 0);
@@ -1114,7 +1118,7 @@ public class Profiler implements ProfilerEnum {
 			if ((f == null) || (!f.exists())) {
 				return false;
 			}
-			String attrib = "chmod ";
+			String attrib = "";
 			if (mode) {
 				attrib += "400";
 			} else {
@@ -1125,10 +1129,9 @@ public class Profiler implements ProfilerEnum {
 				if (!dirpath.endsWith("/")) {
 					dirpath += '/';
 				}
-				dirpath += "*.*";
-				attrib += (" " + dirpath);
 				Runtime rt=Runtime.getRuntime();
-				Process proc = rt.exec(new String[] {"sh", "-c", attrib});
+				// the folder is passed to the shell as an argument, only the "*.*" pattern is expanded
+				Process proc = rt.exec(new String[] {"sh", "-c", "chmod \"$1\" \"$2\"*.*", "sh", attrib, dirpath});
 				proc.waitFor();
 				int exitcode = proc.exitValue();
 				return (exitcode == 0);
@@ -1281,17 +1284,17 @@ public class Profiler implements ProfilerEnum {
 		public void run() {
 			long t = 0, t0, t1;
 			try {
-				while (monitoringStarted) {
+				while (monitoringStarted && monitorThread == Thread.currentThread()) {
 					t0 = System.currentTimeMillis();
 					/*
 					 * Check for the tree...
 					 */
 					if (oldDevices == null) {
 						if(getOSType() == 3){
-							oldDevices = buildDevicesList_Linux(oldDevices);
+							oldDevices = buildDevicesList_Linux(new HashSet());
 						}
 						else{
-							oldDevices = buildDevicesList(oldDevices);
+							oldDevices = buildDevicesList(new HashSet());
 						}
 					} else {
 						if(getOSType() == 3){

@@ -8,6 +8,8 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -16,6 +18,7 @@ import java.nio.file.Paths;
 import java.nio.file.attribute.PosixFilePermissions;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -54,6 +57,9 @@ public class ProfilerTest {
         long kB = Long.parseLong(firstLine(new String[] {"cat", "/proc/meminfo"}, "MemTotal:").replace("kB", "").trim());
         assertEquals(Math.round(kB / 1048576.0) + " GB", hardware.getMemory());
         assertEquals(firstLine(new String[] {"lscpu"}, "Model name:"), hardware.getProcessorName());
+        HardwareInfo given = new HardwareInfo("iMac", "iMac7,1", "Core 2 Duo", "2.4 GHz", "1", "2", "4 MB", "2 GB",
+                "800 MHz", "IM71", "1.2", "W8", null);
+        assertEquals("2.4 GHz", given.getProcessorSpeed());
     }
 
     @Test
@@ -74,6 +80,14 @@ public class ProfilerTest {
         DisplayMode mode = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDisplayMode();
         Display display = (Display) Profiler.getProfiler().getGraphicsInfo().getDisplays().get(0);
         assertEquals(mode.getWidth() + " x " + mode.getHeight(), display.getResolution());
+        GraphicsInfo graphics = new GraphicsInfo();
+        Display added = new Display();
+        added.setResolution("1024 x 768");
+        graphics.addDisplay(added);
+        graphics.setVendor("ATI");
+        assertEquals(Arrays.asList(added), graphics.getDisplays());
+        assertEquals("1024 x 768", added.getResolution());
+        assertEquals("ATI", graphics.getVendor());
     }
 
     @Test
@@ -94,6 +108,9 @@ public class ProfilerTest {
                 }
         }
         assertTrue(checked > 0);
+        NetworkDevice given = new NetworkDevice();
+        given.setIpV4Addresses("10.0.0.2");
+        assertEquals("10.0.0.2", given.getIpV4Addresses());
     }
 
     @Test
@@ -126,6 +143,17 @@ public class ProfilerTest {
             profiler.stopMonitor();
             camera.renameTo(unplugged);
         }
+        File linuxDevices = tmp.newFile("devices"); // the layout of Linux's /proc/bus/usb/devices
+        write(linuxDevices, "T:  Bus=01 Lev=01 Prnt=01 Port=00 Cnt=01 Dev#=  2 Spd=480  MxCh= 0\n"
+                + "D:  Ver= 2.00 Cls=ef(misc ) Sub=02 Prot=01 MxPS=64 #Cfgs=  1\n"
+                + "P:  Vendor=046d ProdID=0825 Rev= 0.10\nS:  Manufacturer=Acme\nS:  Product=Test Camera\n");
+        Field path = Profiler.class.getDeclaredField("CT_PROC_BUS_USB_DEVICES");
+        path.setAccessible(true);
+        path.set(null, linuxDevices.getPath());
+        Method linux = Profiler.class.getDeclaredMethod("buildDevicesList_Linux", HashSet.class);
+        linux.setAccessible(true);
+        HashSet devices = (HashSet) linux.invoke(profiler, new HashSet(Arrays.asList(new Device("Unplugged"))));
+        assertEquals("[Test Camera, 2.00, Acme, 0825, 046d.]", devices.toString());
     }
 
     @Test
@@ -182,13 +210,13 @@ public class ProfilerTest {
 
     @Test
     public void readOnlyModesAreSetAndCleared() throws Exception {
-        File file = tmp.newFile("one.txt");
+        File file = tmp.newFile("one two.txt");
         assertTrue(Profiler.changeReadOnly(file, true));
         assertEquals("r--------", mode(file));
         assertTrue(Profiler.changeReadOnly(file, false));
         assertEquals("rwx------", mode(file));
         assertFalse(Profiler.changeReadOnly(new File(tmp.getRoot(), "missing"), true));
-        File folder = tmp.newFolder("files");
+        File folder = tmp.newFolder("my files");
         File a = new File(folder, "a.txt");
         File b = new File(folder, "b.dat");
         write(a, "a");
