@@ -25,9 +25,10 @@ public class AePlayWave extends Thread
     public void run()
     {
     	SourceDataLine auline = null;
+    	AudioInputStream audioInputStream = null;
     	try
     	{
-    		AudioInputStream audioInputStream = AudioSystem.getAudioInputStream(mFile);
+    		audioInputStream = AudioSystem.getAudioInputStream(mFile);
     		AudioFormat format = audioInputStream.getFormat();
     		auline = (SourceDataLine) AudioSystem.getLine(new DataLine.Info(SourceDataLine.class, format));
     		auline.open(format);
@@ -40,7 +41,6 @@ public class AePlayWave extends Thread
     			auline.write(data, 0, bytesRead);
     		}
     		auline.drain();
-    		audioInputStream.close();
     	}
     	catch(Exception ex)
     	{
@@ -51,6 +51,16 @@ public class AePlayWave extends Thread
     		if(auline != null)
     		{
     			auline.close();
+    		}
+    		try
+    		{
+    			if(audioInputStream != null)
+    			{
+    				audioInputStream.close();
+    			}
+    		}
+    		catch(Exception ex)
+    		{
     		}
     	}
     }

@@ -16,9 +16,12 @@ public class AePlayWaveLoop extends Thread
 	
 	public ArrayList dataAudio = null;
 	
-	private boolean isStarted = false;
+	/**
+	 * Cleared by stopLoop, also before the thread runs.
+	 */
+	private volatile boolean isStarted = true;
 	
-	private boolean isRunning = false;
+	private volatile boolean isRunning = false;
 	
 	private RSound mRSound = null;
 	
@@ -40,8 +43,6 @@ public class AePlayWaveLoop extends Thread
     {
     	try
     	{
-    		isStarted = true;
-    		
     		isRunning = true;
     		
     		dataAudio = new ArrayList();

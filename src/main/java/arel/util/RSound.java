@@ -118,7 +118,7 @@ public class RSound implements Serializable
         }
 		
 	}
-	private boolean isRunning = false;
+	private volatile boolean isRunning = false;
 	public void playLoop() {
 		
 		 try {
@@ -132,7 +132,8 @@ public class RSound implements Serializable
 	            makeDefaultLine();
 	        }
 	        
-	        if (defaultLine != null) {
+	        SourceDataLine line = defaultLine;
+	        if (line != null) {
 		    	byte[] bytesToWrite = toByteArray(toNormalizedSamples());
 		        int numBytesToWrite = Math.min(bytesToWrite.length, samplesToPlay*2);
 		        
@@ -140,7 +141,7 @@ public class RSound implements Serializable
 		        
 	        	while(isRunning)
 		        {
-		        	if (numBytesToWrite != defaultLine.write(bytesToWrite, 0, numBytesToWrite)) 
+		        	if (numBytesToWrite != line.write(bytesToWrite, 0, numBytesToWrite)) 
 			        {
 			            System.err.println("Error :: Not all bytes written, line probably closed");
 			        
@@ -457,10 +458,19 @@ public class RSound implements Serializable
 				    	throw new Exception("byte size not a multiple of 2");
 				    }
 				    
-				    samples = new short[avail];
-				    for (int i = 0; i < avail; i++) 
+				    // each frame holds a big-endian sample per channel: keep its high 16 bits
+				    int channels = inFormat.getChannels();
+				    int sampleBytes = inFormat.getFrameSize() / channels;
+				    samples = new short[avail / inFormat.getFrameSize()];
+				    for (int i = 0; i < samples.length; i++) 
 				    {
-				    	samples[i] = (short)(clipBytes[i] << 8);		  
+				    	int sum = 0;
+				    	for (int c = 0; c < channels; c++)
+				    	{
+				    		int at = (i * channels + c) * sampleBytes;
+				    		sum += (short)((clipBytes[at] << 8) + (sampleBytes > 1 ? clipBytes[at + 1] & 0xFF : 0));
+				    	}
+				    	samples[i] = (short)(sum / channels);   // convert to mono
 				    }		    	    
 	            }
 	        }
@@ -485,10 +495,13 @@ public class RSound implements Serializable
      */
   public static void writeObjectToFile(Serializable obj, String filename) throws Exception {
       FileOutputStream fileOut = new FileOutputStream(filename);
-      ObjectOutputStream out = new ObjectOutputStream(fileOut);
-      out.writeObject(obj);
-      out.close();
-      fileOut.close();
+      try {
+          ObjectOutputStream out = new ObjectOutputStream(fileOut);
+          out.writeObject(obj);
+          out.close();
+      } finally {
+          fileOut.close();
+      }
   }
 
     /**
@@ -498,11 +511,14 @@ public class RSound implements Serializable
      */
   public static Object readObjectFromFile(String filename) throws Exception {
       FileInputStream fileIn = new FileInputStream(filename);
-      ObjectInputStream in = new ObjectInputStream(fileIn);
-      Object result = in.readObject();
-      in.close();
-      fileIn.close();
-      return result;
+      try {
+          ObjectInputStream in = new ObjectInputStream(fileIn);
+          Object result = in.readObject();
+          in.close();
+          return result;
+      } finally {
+          fileIn.close();
+      }
   }
     
   /**
@@ -522,6 +538,13 @@ public class RSound implements Serializable
 	  RSound other = (RSound)o;
 	  
 	  return (other.sampleRate == sampleRate && Arrays.equals(other.samples, samples));
+  }
+
+  /**
+   * Returns a hash code that agrees with equals.
+   */
+  public int hashCode() {
+	  return 31 * Arrays.hashCode(samples) + Double.valueOf(sampleRate).hashCode();
   }
   
   /**
