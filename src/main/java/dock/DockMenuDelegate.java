@@ -92,6 +92,7 @@ public class DockMenuDelegate extends ApplicationAdapter {
 							mUpdateEvent.setLocation(-1000,-1000);
 							mUpdateEvent.setVisible(true);
 							mUpdateEvent.setVisible(false);
+							mUpdateEvent.dispose();
 							mUpdateEvent = null;
 						}
 					}catch(Exception e)

@@ -72,14 +72,18 @@ class JMenuItemDelegate {
         try {
             jmenu = item;
             text = item.getText();
+            mDockApplicationMemoryObject = platformManager;
             for(int i=0;i<jmenu.getItemCount();i++)
             {
             	// Build One level memebers ..
-                submenu.add(new JMenuItemDelegate(platformManager , jmenu.getItem(i).getText(),((Integer)IPlatformManager.mStatusTable.get(jmenu.getItem(i).getText())).intValue(), jmenu.getItem(i).isSelected()));
+            	if(jmenu.getItem(i) == null) // a separator
+            		submenu.add(new JMenuItemDelegate(platformManager , true));
+            	else if(IPlatformManager.mStatusTable == null || !IPlatformManager.mStatusTable.containsKey(jmenu.getItem(i).getText()))
+            		submenu.add(new JMenuItemDelegate(platformManager , jmenu.getItem(i)));
+            	else
+            		submenu.add(new JMenuItemDelegate(platformManager , jmenu.getItem(i).getText(),((Integer)IPlatformManager.mStatusTable.get(jmenu.getItem(i).getText())).intValue(), jmenu.getItem(i).isSelected()));
             }
             jmenu = null;
-            
-            mDockApplicationMemoryObject = platformManager;
         } catch(Exception ex){
         }
     }

@@ -2,9 +2,13 @@ package dock;
 
 import static org.junit.Assert.*;
 
-import java.awt.Window;
+import java.awt.AWTEvent;
+import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -156,19 +160,21 @@ public class DockMenuDelegateTest {
 
     @Test
     public void dockMenuRequestFlashesAClearUndecoratedFrameWhileMustUpdateIsSet() throws Exception {
+        final List<OsFrame> flashed = new Vector<OsFrame>();
+        Toolkit.getDefaultToolkit().addAWTEventListener(new AWTEventListener() {
+            public void eventDispatched(AWTEvent event) {
+                if (event.getID() == WindowEvent.WINDOW_OPENED && event.getSource() instanceof OsFrame)
+                    flashed.add((OsFrame) event.getSource());
+            }
+        }, AWTEvent.WINDOW_EVENT_MASK);
         DockMenuDelegate.MUST_UPDATE = true;
         DELEGATE.applicationDockMenu(new NSApplication());
-        OsFrame flashed = null;
-        for (int i = 0; i < 100 && flashed == null; i++) {
+        for (int i = 0; i < 100 && (flashed.isEmpty() || flashed.get(0).isDisplayable()); i++)
             Thread.sleep(50);
-            for (Window window : Window.getWindows())
-                if (window instanceof OsFrame && window.isDisplayable())
-                    flashed = (OsFrame) window;
-        }
-        assertNotNull(flashed);
-        Thread.sleep(200);
-        assertTrue(flashed.isUndecorated());
-        assertEquals(0, flashed.getBackground().getAlpha());
-        assertFalse(flashed.isVisible());
+        assertEquals(1, flashed.size());
+        assertFalse("kept, not disposed", flashed.get(0).isDisplayable());
+        assertTrue(flashed.get(0).isUndecorated());
+        assertEquals(0, flashed.get(0).getBackground().getAlpha());
+        assertFalse(flashed.get(0).isVisible());
     }
 }
