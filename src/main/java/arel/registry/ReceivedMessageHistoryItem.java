@@ -48,7 +48,7 @@ public class ReceivedMessageHistoryItem implements Serializable
 
 			long ms_since_16010101 = System.currentTimeMillis() + 11644473600000l;
 			
-           	mTimeMillis = ms_since_16010101*10000 - INSIDE_TIME_DIFF;
+           	mTimeMillis = System.currentTimeMillis();
 
             mCalendar.setTimeInMillis(mTimeMillis);
            	date = mCalendar.getTime();

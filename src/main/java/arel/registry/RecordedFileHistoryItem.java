@@ -188,7 +188,7 @@ public class RecordedFileHistoryItem extends HistoryItem implements Serializable
 				mUserDnsList = new ArrayList();
 			}
 			
-			if(mUserIdList.contains(userId) == false)
+			if(mUserIdList.contains(checkIfAppletUser(userId)) == false)
 					mUserIdList.add(checkIfAppletUser(userId));
 			
 			if(userDNName != null) mUserDnsList.add(userDNName);
@@ -205,7 +205,7 @@ public class RecordedFileHistoryItem extends HistoryItem implements Serializable
 			mUserDnsList = userDnsList;
 			
 			for(int i = 0; i < userIdList.size(); i++)
-				if(mUserIdList.contains(userIdList.get(i)) == false)
+				if(mUserIdList.contains(checkIfAppletUser((String)userIdList.get(i))) == false)
 					mUserIdList.add(checkIfAppletUser((String)userIdList.get(i)));
 		}catch(Exception ex) 
 		{

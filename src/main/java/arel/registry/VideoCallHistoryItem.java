@@ -175,7 +175,7 @@ public class VideoCallHistoryItem extends HistoryItem implements Serializable {
                 if (userDnName!=null)
                     mUserDnsList.add(userDnName);
                 
-                if(!mUserIdList.contains(userId))
+                if(!mUserIdList.contains(checkIfAppletUser(userId)))
                     mUserIdList.add(checkIfAppletUser(userId));
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -196,7 +196,7 @@ public class VideoCallHistoryItem extends HistoryItem implements Serializable {
                     if (mUserIdList==null)
                         mUserIdList = new ArrayList();
                     for(int i = 0; i < list.size(); i++){
-                            if(!mUserIdList.contains(list.get(i)))
+                            if(!mUserIdList.contains(checkIfAppletUser((String)list.get(i))))
                                 mUserIdList.add(checkIfAppletUser((String)list.get(i)));
                     }
             } catch (Exception ex) {

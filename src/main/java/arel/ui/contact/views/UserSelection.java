@@ -43,6 +43,9 @@ public class UserSelection implements Transferable {
 	}
 	
 	public synchronized Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException, IOException {
+		if (!isDataFlavorSupported(flavor)) {
+			throw new UnsupportedFlavorException(flavor);
+		}
 		return mDnDUserData;
 	}
 	
