@@ -44,10 +44,7 @@ public class ReceivedMessageHistoryItem implements Serializable
 			if (mTimeZone != null)
 				tz = TimeZone.getTimeZone(mTimeZone);
             mCalendar.setTimeZone(tz);
-            int INSIDE_TIME_DIFF = tz.getRawOffset();
 
-			long ms_since_16010101 = System.currentTimeMillis() + 11644473600000l;
-			
            	mTimeMillis = System.currentTimeMillis();
 
             mCalendar.setTimeInMillis(mTimeMillis);
