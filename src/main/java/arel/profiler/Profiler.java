@@ -49,14 +49,14 @@ public class Profiler implements ProfilerEnum {
 	private ArrayList strings = new ArrayList();
 	private volatile boolean monitoringStarted = false;
 	private volatile Thread monitorThread = null;
-	private int checkInterval = 30000;
+	private int checkInterval = DEFAULT_CHECK_INTERVAL;
 	private HardwareInfo hardwareInfo = null;
 	private ArrayList<NetworkDevice> activeNetworkDevices = null;
 	private static GraphicsInfo graphicsInfo = null;
 	public static String infoPlistPath = System.getProperty("user.dir");
 	private ArrayList arrayListGeneral = new ArrayList();
 
-	private static int mOSType = -1;
+	private static int mOSType = OS_TYPE_UNKNOWN;
 
 	private static String CT_DETAIL_LEVEL_MINI = "-detailLevel mini";
 	private static String CT_PROC_BUS_USB_DEVICES = "/proc/bus/usb/devices";
@@ -174,13 +174,13 @@ public class Profiler implements ProfilerEnum {
 					/*
 					 * Minimum information to keep an object Device
 					 */
-					if (txtLine.startsWith("Version:")) {
+					if (txtLine.startsWith(VERSION)) {
 						txtLine = (String) strings.get(i - 2);
 						indexOfColon = txtLine.lastIndexOf(':');
 						if (indexOfColon != -1)
 							deviceName = txtLine.substring(0, indexOfColon);
 						else
-							deviceName = "no data";
+							deviceName = Device.NO_DATA;
 						txtLine = (String) strings.get(i + 3);
 						indexOfColon = txtLine.indexOf(':');
 						if (indexOfColon != -1)
@@ -374,7 +374,7 @@ public class Profiler implements ProfilerEnum {
 	 */
 	public boolean setCheckInterval(int milliseconds) {
 		boolean success;
-		if (milliseconds >= 1000 && milliseconds <= 180000) {
+		if (milliseconds >= MIN_CHECK_INTERVAL && milliseconds <= MAX_CHECK_INTERVAL) {
 			success = true;
 			checkInterval = milliseconds;
 		} else {
@@ -701,7 +701,7 @@ public class Profiler implements ProfilerEnum {
 				return returnValue;
 			}
 			switch (option) {
-			case 1:
+			case SEARCH_UNTIL_EOF:
 				for (int i = index; i < list.size(); i++) {
 					txtLine = (String) list.get(i);
 					if (txtLine.indexOf(str, 0) == 0) {
@@ -710,7 +710,7 @@ public class Profiler implements ProfilerEnum {
 					}
 				}
 				break;
-			case 2:
+			case SEARCH_UNTIL_EMPTY_STRING:
 				for (int i = index; i < list.size(); i++) {
 					txtLine = (String) list.get(i);
 					if (txtLine.indexOf(str, 0) == 0) {
@@ -736,7 +736,7 @@ public class Profiler implements ProfilerEnum {
 	 * Info.plist, or null if it cannot be found.
 	 */
 	private static NSMutableArray getXMLFromJarResource() {
-		if (Profiler.getOSType() != 1 && Profiler.getOSType() != 2){
+		if (Profiler.getOSType() != OS_TYPE_MAC_I386 && Profiler.getOSType() != OS_TYPE_MAC_PPC){
 			return null;
 		}
 		infoPlistPath = System.getProperty("user.dir");
@@ -755,7 +755,7 @@ public class Profiler implements ProfilerEnum {
 			if (index == -1) {
 				return null;
 			}
-			infoPlistPath = infoPlistPath.substring(0, index) + "Info.plist";
+			infoPlistPath = infoPlistPath.substring(0, index) + INFO_FILE;
 			file = new File(infoPlistPath);
 			if (file.exists()) {
 				NSData xmlData = new NSData(file.toURL());
@@ -831,7 +831,7 @@ public class Profiler implements ProfilerEnum {
 			if (value == null||value.trim().compareTo("") == 0) {
 				return;
 			}
-			infoPlistPath = infoPlistPath.substring(0, index) + "Info.plist";
+			infoPlistPath = infoPlistPath.substring(0, index) + INFO_FILE;
 			file = new File(infoPlistPath);
 			if (file.exists()) {
 				xmlData = new NSData(file.toURL());
@@ -922,10 +922,10 @@ public class Profiler implements ProfilerEnum {
 	 *
 	 */
 	public static int isSavable(String savePath, long fileSizeInBytes) {
-		int result = 0;
+		int result = SUCCESS;
 
 		if ((savePath == null) || (fileSizeInBytes < 0)) {
-			return 3;
+			return WRONG_PARAMETERS;
 		}
 
 		try {
@@ -934,19 +934,19 @@ public class Profiler implements ProfilerEnum {
 				if (path.canWrite()) {
 					long space = getFreeSpaceOnUnix(savePath);
 					if (space == -1) {
-						result = 4;
+						result = NO_SUCCESS;
 					} else if (space < fileSizeInBytes) {
-						result = 1;
+						result = NO_DISK_SPACE;
 					}
 				} else {
-					result = 2;
+					result = CANT_WRITE;
 				}
 			} else {
-				result = 3;
+				result = WRONG_PARAMETERS;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			result = 4;
+			result = NO_SUCCESS;
 		}
 		return result;
 	}
@@ -1048,15 +1048,15 @@ public class Profiler implements ProfilerEnum {
 	 */
 	public static int canWriteFile(String savePath, File fileObject)
 	{
-		int result = 4;
+		int result = NO_SUCCESS;
 		try
 		{
-			if ((savePath == null) || (fileObject == null)) return 3;
-			if (!fileObject.exists() || fileObject.isDirectory()) return 3; // The reference file object doesn't exist or is not valid file
+			if ((savePath == null) || (fileObject == null)) return WRONG_PARAMETERS;
+			if (!fileObject.exists() || fileObject.isDirectory()) return WRONG_PARAMETERS; // The reference file object doesn't exist or is not valid file
 			File path = new File(savePath);
-			if (!path.exists()) return 5; // current directory doesn't exist
-			if (!path.isDirectory()) return 2; // isn't a valid directory
-			result = (path.canWrite()) ? 0 : 2; // check for current directory writable
+			if (!path.exists()) return DESTINATION_NOT_EXIST; // current directory doesn't exist
+			if (!path.isDirectory()) return CANT_WRITE; // isn't a valid directory
+			result = (path.canWrite()) ? SUCCESS : CANT_WRITE; // check for current directory writable
 		}
 		catch (Exception e)
 		{
@@ -1225,18 +1225,18 @@ public class Profiler implements ProfilerEnum {
 	 */
 	public static int getOSType() {
 		try {
-			if(mOSType != -1){
+			if(mOSType != OS_TYPE_UNKNOWN){
 				return mOSType;
 			}
 			String os = System.getProperty("os.name");
 			if (os != null && os.trim().length() > 0) {
 				os = os.toLowerCase();
 				if (os.indexOf("mac") != -1) {
-					mOSType = (ByteOrder.nativeOrder() == ByteOrder.LITTLE_ENDIAN ? 1 : 2);
+					mOSType = (ByteOrder.nativeOrder() == ByteOrder.LITTLE_ENDIAN ? OS_TYPE_MAC_I386 : OS_TYPE_MAC_PPC);
 				} else if (os.indexOf("linux") != -1) {
-					mOSType = 3;
+					mOSType = OS_TYPE_LINUX;
 				} else {
-					mOSType = 0;
+					mOSType = OS_TYPE_WINDOWS;
 				}
 			}
 		} catch (Exception e) {
@@ -1254,14 +1254,14 @@ public class Profiler implements ProfilerEnum {
 		String result = "";
 		try {
 			switch (getOSType()) {
-				case 0:
+				case OS_TYPE_WINDOWS:
 					result = ".dll";
 					break;
-				case 1:
-				case 2:
+				case OS_TYPE_MAC_I386:
+				case OS_TYPE_MAC_PPC:
 					result = ".jnilib";
 					break;
-				case 3:
+				case OS_TYPE_LINUX:
 					result = ".so";
 					break;
 				default:
@@ -1290,14 +1290,14 @@ public class Profiler implements ProfilerEnum {
 					 * Check for the tree...
 					 */
 					if (oldDevices == null) {
-						if(getOSType() == 3){
+						if(getOSType() == OS_TYPE_LINUX){
 							oldDevices = buildDevicesList_Linux(new HashSet());
 						}
 						else{
 							oldDevices = buildDevicesList(new HashSet());
 						}
 					} else {
-						if(getOSType() == 3){
+						if(getOSType() == OS_TYPE_LINUX){
 							currentDevices = buildDevicesList_Linux(currentDevices);
 						}
 						else{
