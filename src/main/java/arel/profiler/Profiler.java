@@ -446,7 +446,7 @@ public class Profiler implements ProfilerEnum {
                             	_hardware = new HardwareInfo();
                             } 
                             if (txtLine.indexOf(":") != -1) {
-                                String _sybkey = null;
+                                String _subkey = null;
                                 String _value = null;
                                 String keyValue_0 = txtLine.substring(0, txtLine.indexOf(":"));
                                 String keyValue_1 = txtLine.substring(txtLine.indexOf(":") + ":".length());
@@ -454,9 +454,9 @@ public class Profiler implements ProfilerEnum {
                                 	keyValue_1 = null;
                                 }
                                 if (keyValue_0 != null && keyValue_1 != null) {
-                                    _sybkey = keyValue_0.trim();
+                                    _subkey = keyValue_0.trim();
                                     _value = keyValue_1.trim();
-                                    _hardware.addHardareInfo(_sybkey, _value);
+                                    _hardware.addHardareInfo(_subkey, _value);
                                 } else if (keyValue_0 != null && keyValue_1 == null) {
                                     key = keyValue_0.trim();
                                 }
@@ -563,7 +563,7 @@ public class Profiler implements ProfilerEnum {
 						}
 						if (txtLine.indexOf(":") != -1) {
 							String _key = null;
-							String _sybkey = null;
+							String _subkey = null;
 							String _value = null;
 							String[] keyValue = new String[2];
 							keyValue[0] = txtLine.substring(0, txtLine.indexOf(":"));
@@ -573,9 +573,9 @@ public class Profiler implements ProfilerEnum {
 	                        }
 							if (keyValue[0] != null && keyValue[1] != null) {
 								_key = (key == null) ? keyValue[0].trim() : key;
-								_sybkey = keyValue[0].trim();
+								_subkey = keyValue[0].trim();
 								_value = keyValue[1].trim();
-								device.addItem(_key, _sybkey, _value);
+								device.addItem(_key, _subkey, _value);
 							} else if (keyValue[0] != null && keyValue[1] == null) {
 								key = keyValue[0].trim();
 							}
@@ -633,7 +633,7 @@ public class Profiler implements ProfilerEnum {
 						}
 						if (txtLine.indexOf(":") != -1) {
 							String _key = null;
-							String _sybkey = null;
+							String _subkey = null;
 							String _value = null;
 							String[] keyValue = new String[2];
 							keyValue[0] = txtLine.substring(0, txtLine.indexOf(":"));
@@ -642,18 +642,18 @@ public class Profiler implements ProfilerEnum {
 								keyValue[1] = null;
 							}
 							if (keyValue[0] != null && keyValue[1] != null) {
-								boolean topPropery = key == null;
+								boolean topProperty = key == null;
 								if (key != null && key.trim().equalsIgnoreCase("Displays")) {
 									continue;
 								}
 								_key = (key == null) ? keyValue[0].trim() : key;
-								_sybkey = keyValue[0].trim();
+								_subkey = keyValue[0].trim();
 								_value = keyValue[1].trim();
-								if(topPropery){
-									_graphicsInfo.addGraphicsInfo(_sybkey, _value);
+								if(topProperty){
+									_graphicsInfo.addGraphicsInfo(_subkey, _value);
 								}
 								else{
-									_graphicsInfo.addDisplayInfo(_key, _sybkey, _value);
+									_graphicsInfo.addDisplayInfo(_key, _subkey, _value);
 								}
 							} else if(keyValue[0] != null && keyValue[1] == null){
 								key = keyValue[0].trim();
@@ -767,7 +767,7 @@ public class Profiler implements ProfilerEnum {
 					for (int i = 0; i < keys.count() && !found; i++) {
 						key = (String) keys.objectAtIndex(i);
 						if (key.equalsIgnoreCase(CT_JAVA)) {
-							plist = (NSMutableDictionary) properties.objectForKey(key);
+							plist = properties.objectForKey(key);
 							if (plist instanceof NSMutableDictionary) {
 								dict = (NSMutableDictionary) plist;
 								Enumeration enumer = dict.keyEnumerator();
@@ -842,7 +842,7 @@ public class Profiler implements ProfilerEnum {
 					for (int i = 0; i < keys.count() && !found; i++) {
 						key = (String) keys.objectAtIndex(i);
 						if (key.equalsIgnoreCase(CT_JAVA)) {
-							plist = (NSMutableDictionary) properties.objectForKey(key);
+							plist = properties.objectForKey(key);
 							if (plist instanceof NSMutableDictionary) {
 								dict = (NSMutableDictionary) plist;
 								Enumeration enumer = dict.keyEnumerator();
@@ -858,7 +858,7 @@ public class Profiler implements ProfilerEnum {
 						}
 					}        //for
 					if (found) {
-						plist = (NSMutableArray) dict.objectForKey(key);
+						plist = dict.objectForKey(key);
 						if (plist instanceof NSMutableArray) {
 							array = (NSMutableArray) plist;
 							if (!array.containsObject(valueToAdd)) {
@@ -1313,7 +1313,7 @@ public class Profiler implements ProfilerEnum {
 						t = t1 - t0;
 						Thread.sleep(checkInterval
 								- ((t >= 0 && t <= checkInterval) ? t
-										: (checkInterval - (checkInterval - 1))));
+										: 1));
 					} catch (InterruptedException ex) {
 						ex.printStackTrace();
 					}
