@@ -38,17 +38,17 @@ public class ReceivedMessageHistoryItem implements Serializable
 			date = new Date(Long.parseLong(time));
 		} catch(Exception ex)
 		{
-			Calendar mCalendar = new GregorianCalendar();
+			Calendar calendar = new GregorianCalendar();
 			TimeZone tz = TimeZone.getDefault();
-			String mTimeZone = System.getProperty("user.timezone");
-			if (mTimeZone != null)
-				tz = TimeZone.getTimeZone(mTimeZone);
-            mCalendar.setTimeZone(tz);
+			String timeZoneId = System.getProperty("user.timezone");
+			if (timeZoneId != null)
+				tz = TimeZone.getTimeZone(timeZoneId);
+            calendar.setTimeZone(tz);
 
            	mTimeMillis = System.currentTimeMillis();
 
-            mCalendar.setTimeInMillis(mTimeMillis);
-           	date = mCalendar.getTime();
+            calendar.setTimeInMillis(mTimeMillis);
+           	date = calendar.getTime();
 		}	
 		
 		mTime = date!=null?date.toString():time;

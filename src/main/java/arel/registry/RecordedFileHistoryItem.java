@@ -75,7 +75,7 @@ public class RecordedFileHistoryItem extends HistoryItem implements Serializable
 				try
 				{
 					mCreationTime = Long.parseLong(timeCreation);
-				} catch(Exception exxxxx) {}
+				} catch(Exception ex) {}
 				mTimeMillis = Long.parseLong(timeCreation);
 				mDate = new Date(mTimeMillis);
 			}catch(Exception ex){
@@ -104,7 +104,7 @@ public class RecordedFileHistoryItem extends HistoryItem implements Serializable
 			try
 			{
 				mCreationTime = Long.parseLong(timeCreation);
-			} catch(Exception exxxxx) {}
+			} catch(Exception ex) {}
 			
 			try
 			{
