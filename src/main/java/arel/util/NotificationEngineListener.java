@@ -2,7 +2,7 @@ package arel.util;
 
 public interface NotificationEngineListener
 {
-    public void userOutputDeviceChanged(String outputConfigName, String ouputDeviceName);
+    public void userOutputDeviceChanged(String outputConfigName, String outputDeviceName);
 
-    public void userNotifyDeviceChanged(String outputConfigName, String ouputDeviceName);
+    public void userNotifyDeviceChanged(String outputConfigName, String outputDeviceName);
 }

@@ -60,7 +60,7 @@ public class QTManager
             {
                 mNotificationSoundQueue.clear();
                 
-                mNotificationSoundQueue.put(new String("close"));
+                mNotificationSoundQueue.put("close");
 
                 mNotificationThread = null;
             }
@@ -131,9 +131,9 @@ public class QTManager
 
                     File notificationFile = (File) queueObject;
 
-                    AePlayWave mAePlayWave = new AePlayWave(notificationFile);
+                    AePlayWave playWave = new AePlayWave(notificationFile);
 
-                    mAePlayWave.start();
+                    playWave.start();
                 } else
                 {
                     // Ends the thread

@@ -190,7 +190,7 @@ public class RSound implements Serializable
     {
     	try
     	{
-    		for(int iii = 0; iii < 100000000; iii++){}
+    		for(int i = 0; i < 100000000; i++){}
     	}
     	catch(Exception ex)
     	{
@@ -525,7 +525,7 @@ public class RSound implements Serializable
    * Creates an identical copy of the sound.
    */
   public Object clone() {
-	  return new RSound((short[])samples.clone(), sampleRate);
+	  return new RSound(samples.clone(), sampleRate);
   }
 
   /**
@@ -562,7 +562,7 @@ public class RSound implements Serializable
 	  
 	  int len = Math.min(other.samples.length, samples.length);
 	  
-	  double dLen = (double) len;
+	  double dLen = len;
 	  
 	  for (int i = 0; i < len; i++) {
 		  int diff = Math.abs(other.samples[i] - samples[i]);
