@@ -49,7 +49,7 @@ public class DockMenuDelegate extends ApplicationAdapter {
     
     public static final byte US_BLOCKED = 7;
     
-    private IPlatformManager mDockApplicationMemoryObject = null;
+    private IPlatformManager mPlatformManager = null;
     
     private static final NSSelector actionSel = new NSSelector("doClick", new Class[] {});
     // rebuilt on every dock menu request while holding the sender's lock
@@ -65,7 +65,7 @@ public class DockMenuDelegate extends ApplicationAdapter {
     public static volatile boolean MUST_UPDATE = false;
     private NSApplication sender = null;
     public DockMenuDelegate(IPlatformManager platformManager ) {
-    	mDockApplicationMemoryObject = platformManager;
+    	mPlatformManager = platformManager;
     	if(mWindowUpdater == null)
     	{
     		mWindowUpdaterQueue = new ArrayBlockingQueue(1);
@@ -109,12 +109,12 @@ public class DockMenuDelegate extends ApplicationAdapter {
      * Apple Stuff Aplication event delegation 
      */
     public int applicationShouldTerminate(NSApplication theApplication ) {
-        return mDockApplicationMemoryObject.applicationShouldTerminate();
+        return mPlatformManager.applicationShouldTerminate();
     }
 
     public boolean applicationShouldHandleReopen(NSApplication theApplication ,boolean flag) {
         try{
-            mDockApplicationMemoryObject.onReopenEvent();
+            mPlatformManager.onReopenEvent();
         }catch (Exception e)
         {
             
@@ -139,7 +139,7 @@ public class DockMenuDelegate extends ApplicationAdapter {
                                         myAboutItem.setTitle("About ooVoo");
                                         myAboutItem.setAction(actionSel);
                                         
-                                        mAboutItemDelegate = new JMenuItemDelegate(mDockApplicationMemoryObject, "About ooVoo", IPlatformManager.PM_SHOW_ABOUT, false);
+                                        mAboutItemDelegate = new JMenuItemDelegate(mPlatformManager, "About ooVoo", IPlatformManager.PM_SHOW_ABOUT, false);
                                         myAboutItem.setTarget(mAboutItemDelegate);
                                         
                                         menu.insertItemAtIndex(myAboutItem, 0);
@@ -150,7 +150,7 @@ public class DockMenuDelegate extends ApplicationAdapter {
 					myPreferenceItem.setTitle("Preferences...");
 					myPreferenceItem.setAction(actionSel);
                                         myPreferenceItem.setKeyEquivalent(",");
-                                        mPreferenceItemDelegate = new JMenuItemDelegate(mDockApplicationMemoryObject, "Preferences...", IPlatformManager.PM_SHOW_SETTINGS, false);
+                                        mPreferenceItemDelegate = new JMenuItemDelegate(mPlatformManager, "Preferences...", IPlatformManager.PM_SHOW_SETTINGS, false);
                                         myPreferenceItem.setTarget(mPreferenceItemDelegate);
 					menu.insertItemAtIndex(myPreferenceItem, 2);        				
 					menu.insertItemAtIndex( myPreferenceItem.separatorItem(), 3);
@@ -198,20 +198,20 @@ public class DockMenuDelegate extends ApplicationAdapter {
             _list = new ArrayList();
             try {
 
-                if(mDockApplicationMemoryObject.isSignedIn()) 
+                if(mPlatformManager.isSignedIn()) 
                 {
                         putStatusTitles(strItemTitle);
                         JMenuItem statusOnline = new JMenuItem(strItemTitle[0]);
-                        statusOnline.setSelected((mDockApplicationMemoryObject.getStatus()==US_ONLINE)?true:false);
+                        statusOnline.setSelected((mPlatformManager.getStatus()==US_ONLINE)?true:false);
                     
                     	JMenuItem statusBusy = new JMenuItem(strItemTitle[1]);      
-                            statusBusy.setSelected((mDockApplicationMemoryObject.getStatus()==US_BUSY)?true:false);
+                            statusBusy.setSelected((mPlatformManager.getStatus()==US_BUSY)?true:false);
                     
                     	JMenuItem statusAway = new JMenuItem(strItemTitle[2]);
-                            statusAway.setSelected((mDockApplicationMemoryObject.getStatus()==US_AWAY)?true:false);
+                            statusAway.setSelected((mPlatformManager.getStatus()==US_AWAY)?true:false);
                     
                     	JMenuItem statusInvisible = new JMenuItem(strItemTitle[3]);
-                            statusInvisible.setSelected((mDockApplicationMemoryObject.getStatus()==US_INVISIBLE)?true:false);
+                            statusInvisible.setSelected((mPlatformManager.getStatus()==US_INVISIBLE)?true:false);
                         
                         JMenu mChangeMyStatus = new JMenu(strItemTitle[4]);
                         mChangeMyStatus.add(statusOnline);
@@ -219,20 +219,20 @@ public class DockMenuDelegate extends ApplicationAdapter {
                         mChangeMyStatus.add(statusAway);
                         mChangeMyStatus.add(statusInvisible);
                         
-                                _list.add(new JMenuItemDelegate(mDockApplicationMemoryObject, mChangeMyStatus));
+                                _list.add(new JMenuItemDelegate(mPlatformManager, mChangeMyStatus));
                 }
 
 				switch(loginState)
                 {
 					case IPlatformManager.DM_SIGN_OUT:
-						_list.add(new JMenuItemDelegate(mDockApplicationMemoryObject, strItemTitle[5], IPlatformManager.DM_SIGN_OUT, false));
+						_list.add(new JMenuItemDelegate(mPlatformManager, strItemTitle[5], IPlatformManager.DM_SIGN_OUT, false));
 						break;
 					case IPlatformManager.DM_SIGN_IN:
-						JMenuItemDelegate it = new JMenuItemDelegate(mDockApplicationMemoryObject, strItemTitle[6], IPlatformManager.DM_SIGN_IN, false);
+						JMenuItemDelegate it = new JMenuItemDelegate(mPlatformManager, strItemTitle[6], IPlatformManager.DM_SIGN_IN, false);
 						_list.add(it);
 						break;
 					case IPlatformManager.DM_SIGN_IN_CANCEL:
-						JMenuItemDelegate itCancel = new JMenuItemDelegate(mDockApplicationMemoryObject, strItemTitle[7], IPlatformManager.DM_SIGN_IN_CANCEL, false);
+						JMenuItemDelegate itCancel = new JMenuItemDelegate(mPlatformManager, strItemTitle[7], IPlatformManager.DM_SIGN_IN_CANCEL, false);
 						_list.add(itCancel);
 						break;
 					default:
@@ -262,22 +262,22 @@ public class DockMenuDelegate extends ApplicationAdapter {
             _list = new ArrayList();
             try {
             	
-            	mDockApplicationMemoryObject.windows();
+            	mPlatformManager.windows();
                 
-                if(mDockApplicationMemoryObject.isSignedIn()) 
+                if(mPlatformManager.isSignedIn()) 
                 {
                         putStatusTitles(new String[] {"Online", "Busy", "Away", "Invisible"});
                         JMenuItem statusOnline = new JMenuItem("Online");
-                        statusOnline.setSelected((mDockApplicationMemoryObject.getStatus()==US_ONLINE)?true:false);
+                        statusOnline.setSelected((mPlatformManager.getStatus()==US_ONLINE)?true:false);
                     
                     	JMenuItem statusBusy = new JMenuItem("Busy");      
-                            statusBusy.setSelected((mDockApplicationMemoryObject.getStatus()==US_BUSY)?true:false);
+                            statusBusy.setSelected((mPlatformManager.getStatus()==US_BUSY)?true:false);
                     
                     	JMenuItem statusAway = new JMenuItem("Away");
-                            statusAway.setSelected((mDockApplicationMemoryObject.getStatus()==US_AWAY)?true:false);
+                            statusAway.setSelected((mPlatformManager.getStatus()==US_AWAY)?true:false);
                     
                     	JMenuItem statusInvisible = new JMenuItem("Invisible");
-                            statusInvisible.setSelected((mDockApplicationMemoryObject.getStatus()==US_INVISIBLE)?true:false);
+                            statusInvisible.setSelected((mPlatformManager.getStatus()==US_INVISIBLE)?true:false);
                         
                         JMenu mChangeMyStatus = new JMenu("Change my status");
                         mChangeMyStatus.add(statusOnline);
@@ -285,16 +285,16 @@ public class DockMenuDelegate extends ApplicationAdapter {
                         mChangeMyStatus.add(statusAway);
                         mChangeMyStatus.add(statusInvisible);
                         
-                                _list.add(new JMenuItemDelegate(mDockApplicationMemoryObject, mChangeMyStatus));
+                                _list.add(new JMenuItemDelegate(mPlatformManager, mChangeMyStatus));
                 }
-                if(!mDockApplicationMemoryObject.isSignInProcessStarted())
+                if(!mPlatformManager.isSignInProcessStarted())
                 {
-                		boolean isSignedIn = mDockApplicationMemoryObject.isSignedIn();
-                		_list.add(new JMenuItemDelegate(mDockApplicationMemoryObject, isSignedIn ? "Sign out" : "Sign In" ,
+                		boolean isSignedIn = mPlatformManager.isSignedIn();
+                		_list.add(new JMenuItemDelegate(mPlatformManager, isSignedIn ? "Sign out" : "Sign In" ,
                 				isSignedIn ? IPlatformManager.DM_SIGN_OUT : IPlatformManager.DM_SIGN_IN, false));
                 }
                                 else
-                                    _list.add(new JMenuItemDelegate(mDockApplicationMemoryObject, "Cancel" , IPlatformManager.DM_SIGN_IN_CANCEL, false));
+                                    _list.add(new JMenuItemDelegate(mPlatformManager, "Cancel" , IPlatformManager.DM_SIGN_IN_CANCEL, false));
             } catch(Exception ex){
             	
             }

@@ -16,7 +16,7 @@ class JMenuItemDelegate {
     /**
      *  The platform manager that receives the item events
      */
-    private IPlatformManager mDockApplicationMemoryObject = null;
+    private IPlatformManager mPlatformManager = null;
 
     /**
      *  JMenuItem
@@ -72,7 +72,7 @@ class JMenuItemDelegate {
         try {
             jmenu = item;
             text = item.getText();
-            mDockApplicationMemoryObject = platformManager;
+            mPlatformManager = platformManager;
             for(int i=0;i<jmenu.getItemCount();i++)
             {
             	// Build One level memebers ..
@@ -94,7 +94,7 @@ class JMenuItemDelegate {
             mItemFlag = flag;
             mSelected = selected;
         	isMenu = true;
-            mDockApplicationMemoryObject = platformManager;
+            mPlatformManager = platformManager;
     	}catch(Exception ex){
         }    	
     }
@@ -105,7 +105,7 @@ class JMenuItemDelegate {
             text = item.getText();
             
             isMenu = true;
-            mDockApplicationMemoryObject = platformManager;
+            mPlatformManager = platformManager;
         } catch(Exception ex){
         }
     }
@@ -141,7 +141,7 @@ class JMenuItemDelegate {
     public JMenuItemDelegate(IPlatformManager platformManager , boolean isSeparator) {
         this.isSeparator = isSeparator;
         
-        mDockApplicationMemoryObject = platformManager;
+        mPlatformManager = platformManager;
     }
 
     /**
@@ -149,7 +149,7 @@ class JMenuItemDelegate {
      * send the menu item used ..
      */
     public void doClick() {
-    	if (mDockApplicationMemoryObject !=null){
+    	if (mPlatformManager !=null){
     		IPlatformManager.sendDockMenuItemEvent(new java.lang.Integer(mItemFlag));
     	}
     }
