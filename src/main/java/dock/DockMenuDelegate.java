@@ -53,7 +53,7 @@ public class DockMenuDelegate extends ApplicationAdapter {
     
     private static final NSSelector actionSel = new NSSelector("doClick", new Class[] {});
     // rebuilt on every dock menu request while holding the sender's lock
-    private static ArrayList _list = null;
+    private static ArrayList mDockMenuItems = null;
 
     private static NSMenuItem myPreferenceItem;
     private static NSMenuItem myAboutItem;
@@ -77,9 +77,8 @@ public class DockMenuDelegate extends ApplicationAdapter {
 					try{
 						while(mWindowUpdaterQueue != null)
 						{
-							Integer update = (Integer)mWindowUpdaterQueue.take();
-							update = null;
-							OsFrame mUpdateEvent = new OsFrame()
+							mWindowUpdaterQueue.take();
+							OsFrame updateFrame = new OsFrame()
 							{
 								public void addNotify() 
 								{
@@ -87,13 +86,12 @@ public class DockMenuDelegate extends ApplicationAdapter {
 									setClearBackground();
 								}
 							};
-							mUpdateEvent.setUndecorated(true);
-							mUpdateEvent.setSize(0,0);
-							mUpdateEvent.setLocation(-1000,-1000);
-							mUpdateEvent.setVisible(true);
-							mUpdateEvent.setVisible(false);
-							mUpdateEvent.dispose();
-							mUpdateEvent = null;
+							updateFrame.setUndecorated(true);
+							updateFrame.setSize(0,0);
+							updateFrame.setLocation(-1000,-1000);
+							updateFrame.setVisible(true);
+							updateFrame.setVisible(false);
+							updateFrame.dispose();
 						}
 					}catch(Exception e)
 					{
@@ -135,7 +133,7 @@ public class DockMenuDelegate extends ApplicationAdapter {
         				}
 
         				// About Item
-                                        myAboutItem = new com.apple.cocoa.application.NSMenuItem();
+                                        myAboutItem = new NSMenuItem();
                                         myAboutItem.setTitle("About ooVoo");
                                         myAboutItem.setAction(actionSel);
                                         
@@ -145,7 +143,7 @@ public class DockMenuDelegate extends ApplicationAdapter {
                                         menu.insertItemAtIndex(myAboutItem, 0);
                                         
                                         // Preferences Item
-                                        myPreferenceItem = new com.apple.cocoa.application.NSMenuItem();
+                                        myPreferenceItem = new NSMenuItem();
                                         menu.insertItemAtIndex( myPreferenceItem.separatorItem(), 1);        				
 					myPreferenceItem.setTitle("Preferences...");
 					myPreferenceItem.setAction(actionSel);
@@ -158,9 +156,9 @@ public class DockMenuDelegate extends ApplicationAdapter {
     			} else {
     				//Not the Apple Menu, so we move on to other sub menus
     				for (int i = 0; i < menu.numberOfItems(); i++) {
-                    	com.apple.cocoa.application.NSMenuItem mItem = menu.itemAtIndex(i);
-                    	if ( mItem.hasSubmenu() ) {
-                    		if ( setPreferenceAndAbout( sender, mItem.submenu() ) ) {
+                    	NSMenuItem item = menu.itemAtIndex(i);
+                    	if ( item.hasSubmenu() ) {
+                    		if ( setPreferenceAndAbout( sender, item.submenu() ) ) {
                     			return true;
                     		}
                     	}
@@ -181,8 +179,8 @@ public class DockMenuDelegate extends ApplicationAdapter {
     /**
      * Builds the dock menu from the given item titles and login state.
      */
-    public com.apple.cocoa.application.NSMenu applicationDockMenu(
-            com.apple.cocoa.application.NSApplication sender,
+    public NSMenu applicationDockMenu(
+            NSApplication sender,
             String strItemTitle[],int loginState) {
         synchronized ( sender ) {
             if(strItemTitle==null)
@@ -192,10 +190,10 @@ public class DockMenuDelegate extends ApplicationAdapter {
             if(strItemTitle.length<8)
                 return applicationDockMenu(sender);
             
-            if(_list!=null)
-                _list.clear();
-            _list = null;
-            _list = new ArrayList();
+            if(mDockMenuItems!=null)
+                mDockMenuItems.clear();
+            mDockMenuItems = null;
+            mDockMenuItems = new ArrayList();
             try {
 
                 if(mPlatformManager.isSignedIn()) 
@@ -213,27 +211,25 @@ public class DockMenuDelegate extends ApplicationAdapter {
                     	JMenuItem statusInvisible = new JMenuItem(strItemTitle[3]);
                             statusInvisible.setSelected((mPlatformManager.getStatus()==US_INVISIBLE)?true:false);
                         
-                        JMenu mChangeMyStatus = new JMenu(strItemTitle[4]);
-                        mChangeMyStatus.add(statusOnline);
-                        mChangeMyStatus.add(statusBusy);
-                        mChangeMyStatus.add(statusAway);
-                        mChangeMyStatus.add(statusInvisible);
+                        JMenu changeMyStatus = new JMenu(strItemTitle[4]);
+                        changeMyStatus.add(statusOnline);
+                        changeMyStatus.add(statusBusy);
+                        changeMyStatus.add(statusAway);
+                        changeMyStatus.add(statusInvisible);
                         
-                                _list.add(new JMenuItemDelegate(mPlatformManager, mChangeMyStatus));
+                                mDockMenuItems.add(new JMenuItemDelegate(mPlatformManager, changeMyStatus));
                 }
 
 				switch(loginState)
                 {
 					case IPlatformManager.DM_SIGN_OUT:
-						_list.add(new JMenuItemDelegate(mPlatformManager, strItemTitle[5], IPlatformManager.DM_SIGN_OUT, false));
+						mDockMenuItems.add(new JMenuItemDelegate(mPlatformManager, strItemTitle[5], IPlatformManager.DM_SIGN_OUT, false));
 						break;
 					case IPlatformManager.DM_SIGN_IN:
-						JMenuItemDelegate it = new JMenuItemDelegate(mPlatformManager, strItemTitle[6], IPlatformManager.DM_SIGN_IN, false);
-						_list.add(it);
+						mDockMenuItems.add(new JMenuItemDelegate(mPlatformManager, strItemTitle[6], IPlatformManager.DM_SIGN_IN, false));
 						break;
 					case IPlatformManager.DM_SIGN_IN_CANCEL:
-						JMenuItemDelegate itCancel = new JMenuItemDelegate(mPlatformManager, strItemTitle[7], IPlatformManager.DM_SIGN_IN_CANCEL, false);
-						_list.add(itCancel);
+						mDockMenuItems.add(new JMenuItemDelegate(mPlatformManager, strItemTitle[7], IPlatformManager.DM_SIGN_IN_CANCEL, false));
 						break;
 					default:
 						break;
@@ -249,17 +245,17 @@ public class DockMenuDelegate extends ApplicationAdapter {
         	{
         		
         	}
-            return buildMenu( _list, null );
+            return buildMenu( mDockMenuItems, null );
         }
     }
 
-    public com.apple.cocoa.application.NSMenu applicationDockMenu( com.apple.cocoa.application.NSApplication sender ) {
+    public NSMenu applicationDockMenu( NSApplication sender ) {
         synchronized ( sender ) {
             
-            if(_list!=null)
-                _list.clear();
-            _list = null;
-            _list = new ArrayList();
+            if(mDockMenuItems!=null)
+                mDockMenuItems.clear();
+            mDockMenuItems = null;
+            mDockMenuItems = new ArrayList();
             try {
             	
             	mPlatformManager.windows();
@@ -279,22 +275,22 @@ public class DockMenuDelegate extends ApplicationAdapter {
                     	JMenuItem statusInvisible = new JMenuItem("Invisible");
                             statusInvisible.setSelected((mPlatformManager.getStatus()==US_INVISIBLE)?true:false);
                         
-                        JMenu mChangeMyStatus = new JMenu("Change my status");
-                        mChangeMyStatus.add(statusOnline);
-                        mChangeMyStatus.add(statusBusy);
-                        mChangeMyStatus.add(statusAway);
-                        mChangeMyStatus.add(statusInvisible);
+                        JMenu changeMyStatus = new JMenu("Change my status");
+                        changeMyStatus.add(statusOnline);
+                        changeMyStatus.add(statusBusy);
+                        changeMyStatus.add(statusAway);
+                        changeMyStatus.add(statusInvisible);
                         
-                                _list.add(new JMenuItemDelegate(mPlatformManager, mChangeMyStatus));
+                                mDockMenuItems.add(new JMenuItemDelegate(mPlatformManager, changeMyStatus));
                 }
                 if(!mPlatformManager.isSignInProcessStarted())
                 {
                 		boolean isSignedIn = mPlatformManager.isSignedIn();
-                		_list.add(new JMenuItemDelegate(mPlatformManager, isSignedIn ? "Sign out" : "Sign In" ,
+                		mDockMenuItems.add(new JMenuItemDelegate(mPlatformManager, isSignedIn ? "Sign out" : "Sign In" ,
                 				isSignedIn ? IPlatformManager.DM_SIGN_OUT : IPlatformManager.DM_SIGN_IN, false));
                 }
                                 else
-                                    _list.add(new JMenuItemDelegate(mPlatformManager, "Cancel" , IPlatformManager.DM_SIGN_IN_CANCEL, false));
+                                    mDockMenuItems.add(new JMenuItemDelegate(mPlatformManager, "Cancel" , IPlatformManager.DM_SIGN_IN_CANCEL, false));
             } catch(Exception ex){
             	
             }
@@ -305,7 +301,7 @@ public class DockMenuDelegate extends ApplicationAdapter {
         	{
         		
         	}
-            return buildMenu( _list, null );
+            return buildMenu( mDockMenuItems, null );
         }
     }
 
@@ -335,12 +331,12 @@ public class DockMenuDelegate extends ApplicationAdapter {
 		        if (list.get(i) instanceof JMenuItemDelegate) {
 		            JMenuItemDelegate mi = (JMenuItemDelegate) list.get(i);
 		            if ( mi.isSeparator() ) {
-		                com.apple.cocoa.application.NSMenuItem nsitem = new com.apple.cocoa.application.NSMenuItem();
+		                NSMenuItem nsitem = new NSMenuItem();
 		                nsitem = nsitem.separatorItem();
 		                dockMenu.addItem(nsitem);        
 		            } else {
 		                NSAttributedString attributedString = new NSAttributedString( mi.getText() );
-		                com.apple.cocoa.application.NSMenuItem nsitem = new com.apple.cocoa.application.NSMenuItem();
+		                NSMenuItem nsitem = new NSMenuItem();
 		                nsitem.setAttributedTitle(attributedString);
 		                nsitem.setAction(actionSel);
 		                nsitem.setTarget(mi);

@@ -49,7 +49,7 @@ public abstract class IPlatformManager extends ApplicationAdapter{
     	if(mInstance == null)
     		mInstance = this;
     }
-    public static void sendDockMenuItemEvent(java.lang.Integer integer)
+    public static void sendDockMenuItemEvent(Integer integer)
     {
     	if(mInstance != null)
     		mInstance.onSendDockMenuItemEvent(integer);
@@ -59,7 +59,7 @@ public abstract class IPlatformManager extends ApplicationAdapter{
 	}
 	
 	public abstract int onApplicationShouldTerminate();
-	public abstract void onSendDockMenuItemEvent(java.lang.Integer integer);
+	public abstract void onSendDockMenuItemEvent(Integer integer);
 	public abstract void onReopenEvent();
 	public abstract byte getStatus();
 	public abstract void removeWindowsMenuItem(NSWindow window);

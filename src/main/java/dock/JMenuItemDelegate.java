@@ -150,7 +150,7 @@ class JMenuItemDelegate {
      */
     public void doClick() {
     	if (mPlatformManager !=null){
-    		IPlatformManager.sendDockMenuItemEvent(new java.lang.Integer(mItemFlag));
+    		IPlatformManager.sendDockMenuItemEvent(new Integer(mItemFlag));
     	}
     }
 
