@@ -53,7 +53,7 @@ public class HistoryItem implements Serializable
 	public String getItemId() { return mItemId; }
 	
 	public String getFrom() { return mFromName; }
-	public void setFrom(String mFrom) {this.mFromName = mFrom; }
+	public void setFrom(String from) {this.mFromName = from; }
 	
 	public int getItemType() { return mItemType; }
 	

@@ -95,9 +95,9 @@ public class SentMessageHistoryItem implements Serializable
 		} catch(Exception ex){}
 	}
 	
-	public void setSubject(String Subject)
+	public void setSubject(String subject)
 	{		
-		mSubject = Subject; 		
+		mSubject = subject; 		
 	}
 	
 	public void setToId(ArrayList toId)
