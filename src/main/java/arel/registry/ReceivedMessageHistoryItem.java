@@ -1,10 +1,7 @@
 package arel.registry;
 
 import java.io.Serializable;
-import java.util.Calendar;
 import java.util.Date;
-import java.util.GregorianCalendar;
-import java.util.TimeZone;
 
 public class ReceivedMessageHistoryItem implements Serializable
 {
@@ -38,17 +35,8 @@ public class ReceivedMessageHistoryItem implements Serializable
 			date = new Date(Long.parseLong(time));
 		} catch(Exception ex)
 		{
-			Calendar calendar = new GregorianCalendar();
-			TimeZone tz = TimeZone.getDefault();
-			String timeZoneId = System.getProperty("user.timezone");
-			if (timeZoneId != null)
-				tz = TimeZone.getTimeZone(timeZoneId);
-            calendar.setTimeZone(tz);
-
            	mTimeMillis = System.currentTimeMillis();
-
-            calendar.setTimeInMillis(mTimeMillis);
-           	date = calendar.getTime();
+           	date = new Date(mTimeMillis);
 		}	
 		
 		mTime = date!=null?date.toString():time;
