@@ -188,8 +188,9 @@ public class RecordedFileHistoryItem extends HistoryItem implements Serializable
 				mUserDnsList = new ArrayList();
 			}
 			
-			if(mUserIdList.contains(checkIfAppletUser(userId)) == false)
-					mUserIdList.add(checkIfAppletUser(userId));
+			String reducedId = checkIfAppletUser(userId);
+			if(mUserIdList.contains(reducedId) == false)
+					mUserIdList.add(reducedId);
 			
 			if(userDNName != null) mUserDnsList.add(userDNName);
 		}catch(Exception ex) {ex.printStackTrace(); }
@@ -205,8 +206,11 @@ public class RecordedFileHistoryItem extends HistoryItem implements Serializable
 			mUserDnsList = userDnsList;
 			
 			for(int i = 0; i < userIdList.size(); i++)
-				if(mUserIdList.contains(checkIfAppletUser((String)userIdList.get(i))) == false)
-					mUserIdList.add(checkIfAppletUser((String)userIdList.get(i)));
+			{
+				String reducedId = checkIfAppletUser((String)userIdList.get(i));
+				if(mUserIdList.contains(reducedId) == false)
+					mUserIdList.add(reducedId);
+			}
 		}catch(Exception ex) 
 		{
 			ex.printStackTrace(); 

@@ -175,8 +175,9 @@ public class VideoCallHistoryItem extends HistoryItem implements Serializable {
                 if (userDnName!=null)
                     mUserDnsList.add(userDnName);
                 
-                if(!mUserIdList.contains(checkIfAppletUser(userId)))
-                    mUserIdList.add(checkIfAppletUser(userId));
+                String reducedId = checkIfAppletUser(userId);
+                if(!mUserIdList.contains(reducedId))
+                    mUserIdList.add(reducedId);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -196,8 +197,9 @@ public class VideoCallHistoryItem extends HistoryItem implements Serializable {
                     if (mUserIdList==null)
                         mUserIdList = new ArrayList();
                     for(int i = 0; i < list.size(); i++){
-                            if(!mUserIdList.contains(checkIfAppletUser((String)list.get(i))))
-                                mUserIdList.add(checkIfAppletUser((String)list.get(i)));
+                            String reducedId = checkIfAppletUser((String)list.get(i));
+                            if(!mUserIdList.contains(reducedId))
+                                mUserIdList.add(reducedId);
                     }
             } catch (Exception ex) {
                 ex.printStackTrace();
