@@ -76,12 +76,13 @@ class JMenuItemDelegate {
             for(int i=0;i<jmenu.getItemCount();i++)
             {
             	// Build One level memebers ..
-            	if(jmenu.getItem(i) == null) // a separator
+            	JMenuItem menuItem = jmenu.getItem(i);
+            	if(menuItem == null) // a separator
             		submenu.add(new JMenuItemDelegate(platformManager , true));
-            	else if(IPlatformManager.mStatusTable == null || !IPlatformManager.mStatusTable.containsKey(jmenu.getItem(i).getText()))
-            		submenu.add(new JMenuItemDelegate(platformManager , jmenu.getItem(i)));
+            	else if(IPlatformManager.mStatusTable == null || !IPlatformManager.mStatusTable.containsKey(menuItem.getText()))
+            		submenu.add(new JMenuItemDelegate(platformManager , menuItem));
             	else
-            		submenu.add(new JMenuItemDelegate(platformManager , jmenu.getItem(i).getText(),((Integer)IPlatformManager.mStatusTable.get(jmenu.getItem(i).getText())).intValue(), jmenu.getItem(i).isSelected()));
+            		submenu.add(new JMenuItemDelegate(platformManager , menuItem.getText(),((Integer)IPlatformManager.mStatusTable.get(menuItem.getText())).intValue(), menuItem.isSelected()));
             }
             jmenu = null;
         } catch(Exception ex){
